@@ -47,9 +47,9 @@ public class LeafSettingsActivity extends PreferenceActivity implements SharedPr
 
         AdRequest adRequest = new AdRequest.Builder()
 
-                .b("B3EEABB8EE11C2BE770B684D95219ECB")
+                .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
 
-                .b(getString(R.string.banner_id))
+                .addTestDevice(getString(R.string.banner_id))
 
                 .build();
 

@@ -453,12 +453,12 @@ public class Love_Launch_Page1 extends Activity implements AnimationListener, Ac
                 if (bitmap.getPixel(i, j) != Color.TRANSPARENT) {
                     if (i < smallX)
                         smallX = i;
-                    if (imgWidth - i < largeX)
-                        largeX = imgWidth - i;
+                    if (imgWidth - 1 - i < largeX)
+                        largeX = imgWidth - 1 - i;
                     if (j < smallY)
                         smallY = j;
-                    if (imgHeight - j < largeY)
-                        largeY = imgHeight - j;
+                    if (imgHeight - 1 - j < largeY)
+                        largeY = imgHeight - 1 - j;
                 }
             }
         }
