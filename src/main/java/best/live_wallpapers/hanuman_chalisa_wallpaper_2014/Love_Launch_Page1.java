@@ -443,8 +443,8 @@ public class Love_Launch_Page1 extends Activity implements AnimationListener, Ac
         int imgHeight = bitmap.getHeight();
         int imgWidth = bitmap.getWidth();
         int smallY = imgHeight;
-        // largeX and largeY are distances measured from the right and bottom edges. They start at
-        // the full size and shrink to the smallest distance seen.
+        // largeX and largeY are the empty margins at the right and bottom edges. They start at the
+        // full size and shrink to the smallest margin seen.
         int largeY = smallY;
         int smallX = imgWidth;
         int largeX = smallX;
@@ -464,7 +464,7 @@ public class Love_Launch_Page1 extends Activity implements AnimationListener, Ac
         }
 
         // Width and height are the full size minus the left/top margin and the right/bottom
-        // distance.
+        // margin.
         return Bitmap.createBitmap(bitmap, smallX, smallY, imgWidth - smallX
                 - largeX, imgHeight - smallY - largeY);
     }
