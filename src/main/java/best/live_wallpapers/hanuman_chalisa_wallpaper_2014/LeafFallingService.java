@@ -100,9 +100,12 @@ public class LeafFallingService extends WallpaperService {
         public void onVisibilityChanged(boolean visible) {
             this.visible = visible;
             if (visible) {
+                String shownColor = color;
                 readPreferences();
                 if (holder != null) {
-                    buildItems();
+                    // The leaves are rebuilt only when their colour has changed.
+                    if (!color.equals(shownColor))
+                        buildItems();
                     drawFrame();
                 }
             } else {
