@@ -1,6 +1,7 @@
 package best.live_wallpapers.hanuman_chalisa_wallpaper_2014;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -183,7 +184,10 @@ public class LeafSettingsActivity extends PreferenceActivity implements SharedPr
 
                     Uri uri = Uri.parse("market://details?id=best.live_wallpapers.hanuman_chalisa_wallpaper_2014");
                     Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
-                    startActivity(goToMarket);
+                    try {
+                        startActivity(goToMarket);
+                    } catch (ActivityNotFoundException e) {
+                    }
 
                     // The dialog is dismissed before finish() so its window is not still showing
                     // when the activity closes.

@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.WallpaperManager;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -143,7 +144,10 @@ public class Love_Launch_Page1 extends Activity implements AnimationListener, Ac
                 Uri uri = Uri.parse("market://details?id=best.live_wallpapers.hanuman_chalisa_wallpaper_2014");
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(uri);
-                startActivity(i);
+                try {
+                    startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                }
             }
         });
 
@@ -160,7 +164,10 @@ public class Love_Launch_Page1 extends Activity implements AnimationListener, Ac
                 Uri uri = Uri.parse("market://search?q=pub:" + "Sample%20Studio" + "&hl=en");
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(uri);
-                startActivity(i);
+                try {
+                    startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                }
                 drawer.closeDrawer(drawerLayout);
             }
         });
@@ -171,7 +178,10 @@ public class Love_Launch_Page1 extends Activity implements AnimationListener, Ac
                 Uri uri = Uri.parse("market://details?id=best.live_wallpapers.face_projector_photo_frames");
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(uri);
-                startActivity(i);
+                try {
+                    startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                }
             }
         });
 
@@ -182,7 +192,10 @@ public class Love_Launch_Page1 extends Activity implements AnimationListener, Ac
                 Uri uri = Uri.parse("market://details?id=best.live_wallpapers.name_on_birthday_cake_pro");
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(uri);
-                startActivity(i);
+                try {
+                    startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                }
             }
         });
 
@@ -193,7 +206,10 @@ public class Love_Launch_Page1 extends Activity implements AnimationListener, Ac
                 Uri uri = Uri.parse("market://details?id=best.live_wallpapers.name_on_birthday_cake");
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(uri);
-                startActivity(i);
+                try {
+                    startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                }
             }
         });
 
@@ -204,7 +220,10 @@ public class Love_Launch_Page1 extends Activity implements AnimationListener, Ac
                 Uri uri = Uri.parse("market://details?id=best.live_wallpapers.photo_drops_live_wallpaper");
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(uri);
-                startActivity(i);
+                try {
+                    startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                }
             }
         });
 
@@ -463,6 +482,10 @@ public class Love_Launch_Page1 extends Activity implements AnimationListener, Ac
             }
         }
 
+        // A bitmap with nothing visible is returned as it is.
+        if (smallX == imgWidth)
+            return bitmap;
+
         // Width and height are the full size minus the left/top margin and the right/bottom
         // margin.
         return Bitmap.createBitmap(bitmap, smallX, smallY, imgWidth - smallX
@@ -542,6 +565,8 @@ public class Love_Launch_Page1 extends Activity implements AnimationListener, Ac
                 } else {
                     applySelectedAction();
                 }
+            } else {
+                applySelectedAction();
             }
         } else {
             applySelectedAction();

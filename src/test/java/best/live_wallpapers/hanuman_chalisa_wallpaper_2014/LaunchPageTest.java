@@ -76,11 +76,15 @@ public class LaunchPageTest {
     }
 
     @Test
-    public void withNothingPreloadedTheBannerLoadsAfresh() {
+    public void withoutTheLauncherTheBannerLoadsAfreshAndButtonsStillAct() {
+        MainActivity1.interstitialAd = null;
         Love_Launch_Page1 page = Robolectric.buildActivity(Love_Launch_Page1.class).setup().get();
         FrameLayout frame = page.findViewById(R.id.frameLayout);
         assertEquals("Ad", ((TextView) frame.getChildAt(0)).getText().toString());
         assertEquals(View.GONE, page.findViewById(R.id.adload).getVisibility());
+        shadowOf(page).clearNextStartedActivities(); // the permission request
+        assertEquals(LeafSettingsActivity.class.getName(),
+                tap(page, R.id.settings).getComponent().getClassName());
     }
 
     @Test
