@@ -24,11 +24,11 @@ public class DriftingItem {
     private float range;
     private int endX;
 
-    public DriftingItem(Bitmap backgroundImage, int screenHeight, int offset) {
+    public DriftingItem(Bitmap sourceImage, int screenHeight, int offset) {
 
         Random random = new Random();
 
-        width = backgroundImage.getWidth();
+        width = sourceImage.getWidth();
 
         this.screenHeight = screenHeight;
 
@@ -37,9 +37,9 @@ public class DriftingItem {
 
         // Drawn at one third of the source size. Leftward wrapping still waits for the full source
         // width, so the item travels well off screen before it returns.
-        bitmap = Bitmap.createScaledBitmap(backgroundImage,
-                backgroundImage.getWidth() / 3,
-                backgroundImage.getHeight() / 3, true);
+        bitmap = Bitmap.createScaledBitmap(sourceImage,
+                sourceImage.getWidth() / 3,
+                sourceImage.getHeight() / 3, true);
 
         // Fixed per item; baseY is restored to this after every wrap.
         range = random.nextFloat() * screenHeight / 3;
@@ -80,9 +80,9 @@ public class DriftingItem {
         return bitmap;
     }
 
-    public void draw(Canvas canvas, Paint mPaint) {
+    public void draw(Canvas canvas, Paint paint) {
 
-        canvas.drawBitmap(bitmap, x, baseY, mPaint);
+        canvas.drawBitmap(bitmap, x, baseY, paint);
     }
 
     public void move(boolean moveLeftToRight) {
@@ -110,18 +110,18 @@ public class DriftingItem {
      * Uses the same away-from-target step as FallingItem: it starts at 8, decays 10% per call and
      * resets after 20 calls.
      */
-    public void moveToward(float x1, float y1) {
+    public void moveToward(float targetX, float targetY) {
 
         float posX = 0, posY = 0;
 
         posX = x + bitmap.getWidth() / 2f;
         posY = baseY + bitmap.getHeight() / 2f;
 
-        if (posX <= x1) {
+        if (posX <= targetX) {
 
             x = x - stepSize;
 
-            if (posY <= y1) {
+            if (posY <= targetY) {
 
                 baseY = baseY - stepSize;
             } else {
@@ -136,7 +136,7 @@ public class DriftingItem {
         } else {
             x = x + stepSize;
 
-            if (posY <= y1) {
+            if (posY <= targetY) {
 
                 baseY = baseY - stepSize;
             } else {

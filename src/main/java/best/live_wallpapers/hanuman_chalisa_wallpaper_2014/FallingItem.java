@@ -27,17 +27,17 @@ public class FallingItem {
     private boolean active;
     private float stepSize;
 
-    public FallingItem(Bitmap backgroundImage, int screenHeight,
-                       int offset, boolean mirroredd) {
+    public FallingItem(Bitmap sourceImage, int screenHeight,
+                       int offset, boolean mirrored) {
 
-        mirrored = mirroredd;
+        this.mirrored = mirrored;
 
         Random random = new Random();
 
-        wrapLimit = backgroundImage.getWidth() - 60;
+        wrapLimit = sourceImage.getWidth() - 60;
 
         // Speed is in [1, 2) pixels per move call.
-        speed = random.nextFloat() * 1f + 1;
+        speed = random.nextFloat() + 1;
 
         float scaleFactor = random.nextFloat() * 0.5f;
 
@@ -46,13 +46,13 @@ public class FallingItem {
             scaleFactor = 0.5f;
         }
 
-        scaledWidth = (int) (backgroundImage.getWidth() * scaleFactor);
-        scaledHeight = (int) (backgroundImage.getHeight() * scaleFactor);
+        scaledWidth = (int) (sourceImage.getWidth() * scaleFactor);
+        scaledHeight = (int) (sourceImage.getHeight() * scaleFactor);
 
         // The drawn bitmap is two thirds of the source size; for example, 90 px becomes 60 px.
-        bitmap = Bitmap.createScaledBitmap(backgroundImage,
-                backgroundImage.getWidth() - backgroundImage.getWidth() / 3,
-                backgroundImage.getHeight() - backgroundImage.getHeight() / 3,
+        bitmap = Bitmap.createScaledBitmap(sourceImage,
+                sourceImage.getWidth() - sourceImage.getWidth() / 3,
+                sourceImage.getHeight() - sourceImage.getHeight() / 3,
                 true);
 
         // The base height runs from screenHeight/25 up to that plus a third of the screen; 1920
@@ -60,7 +60,7 @@ public class FallingItem {
         baseY = random.nextFloat() * screenHeight / 3 + (screenHeight / 25);
         y = baseY;
         x = bitmap.getWidth();
-        startX = backgroundImage.getWidth() + offset;
+        startX = sourceImage.getWidth() + offset;
         endX = offset + bitmap.getWidth() / 50;
 
         stepSize = 8;
@@ -94,9 +94,9 @@ public class FallingItem {
         return bitmap;
     }
 
-    public void draw(Canvas canvas, Paint mPaint) {
+    public void draw(Canvas canvas, Paint paint) {
 
-        canvas.drawBitmap(bitmap, x, y, mPaint);
+        canvas.drawBitmap(bitmap, x, y, paint);
     }
 
     public void move(boolean moveLeftToRight) {
