@@ -44,7 +44,7 @@ public class LeafSettingsActivity extends PreferenceActivity implements SharedPr
         screenWidth = metrics.widthPixels;
         screenHeight = metrics.heightPixels;
 
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
 
         AdRequest adRequest = new AdRequest.Builder()
 
@@ -165,15 +165,15 @@ public class LeafSettingsActivity extends PreferenceActivity implements SharedPr
 
             rateDialog.getWindow().setLayout(LayoutParams.MATCH_PARENT,
                     LayoutParams.WRAP_CONTENT);
-            final ImageView cancel = (ImageView) rateDialog
+            final ImageView cancel = rateDialog
                     .findViewById(R.id.rate_dialog_cancel);
 
-            ImageView rate_now = (ImageView) rateDialog
+            ImageView rate_now = rateDialog
                     .findViewById(R.id.rate_us_);
 
-            Button remindLater = (Button) rateDialog
+            Button remindLater = rateDialog
                     .findViewById(R.id.rate_dialog_remindlater);
-            Button no_thanks = (Button) rateDialog
+            Button no_thanks = rateDialog
                     .findViewById(R.id.rate_dialog_no_thanks);
 
             rate_now.setOnClickListener(new View.OnClickListener() {

@@ -73,15 +73,15 @@ public class Love_Launch_Page1 extends Activity implements AnimationListener, Ac
 
         setContentView(R.layout.activity_main_ddd);
 
-        RelativeLayout lnr_ad = (RelativeLayout) findViewById(R.id.half_ad);
+        RelativeLayout lnr_ad = findViewById(R.id.half_ad);
         // A preloaded ad is reused only if it has finished loading; otherwise a fresh load starts.
         // When ads may not be shown, the whole ad container is hidden.
         if (AdManager.canShowAds(getApplicationContext())) {
 
             AdManager adManager = AdManager.getInstance();
 
-            FrameLayout adLayout = (FrameLayout) findViewById(R.id.frameLayout);
-            TextView loadingText = (TextView) findViewById(R.id.adload);
+            FrameLayout adLayout = findViewById(R.id.frameLayout);
+            TextView loadingText = findViewById(R.id.adload);
             if (AdManager.preloadedAd != null) {
                 if (AdManager.preloadedAd.isLoaded()) {
                     adManager.showAd(getApplicationContext(), adLayout, loadingText, AdManager.preloadedAd.getAd());
@@ -100,9 +100,9 @@ public class Love_Launch_Page1 extends Activity implements AnimationListener, Ac
         screenWidth = metrics.widthPixels;
         screenHeight = metrics.heightPixels;
 
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawerLayout = (RelativeLayout) findViewById(R.id.drawerll);
-        ImageView drawerButton = (ImageView) findViewById(R.id.navigationnn);
+        drawer = findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawerll);
+        ImageView drawerButton = findViewById(R.id.navigationnn);
         drawerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -111,24 +111,24 @@ public class Love_Launch_Page1 extends Activity implements AnimationListener, Ac
         });
 
 
-        homeLayout = (LinearLayout) findViewById(R.id.homel);
-        rateLayout = (LinearLayout) findViewById(R.id.ratel);
-        shareLayout = (LinearLayout) findViewById(R.id.sharel);
-        moreLayout = (LinearLayout) findViewById(R.id.morel);
-        app1Layout = (LinearLayout) findViewById(R.id.app1);
-        app2Layout = (LinearLayout) findViewById(R.id.app2);
-        app3Layout = (LinearLayout) findViewById(R.id.app3);
-        app4Layout = (LinearLayout) findViewById(R.id.app4);
+        homeLayout = findViewById(R.id.homel);
+        rateLayout = findViewById(R.id.ratel);
+        shareLayout = findViewById(R.id.sharel);
+        moreLayout = findViewById(R.id.morel);
+        app1Layout = findViewById(R.id.app1);
+        app2Layout = findViewById(R.id.app2);
+        app3Layout = findViewById(R.id.app3);
+        app4Layout = findViewById(R.id.app4);
 
-        homeIcon = (ImageView) findViewById(R.id.home_l);
-        rateIcon = (ImageView) findViewById(R.id.rate_l);
-        shareIcon = (ImageView) findViewById(R.id.share_l);
-        moreIcon = (ImageView) findViewById(R.id.more_l);
+        homeIcon = findViewById(R.id.home_l);
+        rateIcon = findViewById(R.id.rate_l);
+        shareIcon = findViewById(R.id.share_l);
+        moreIcon = findViewById(R.id.more_l);
 
-        homeText = (TextView) findViewById(R.id.homet);
-        rateText = (TextView) findViewById(R.id.ratet);
-        shareText = (TextView) findViewById(R.id.sharet);
-        moreText = (TextView) findViewById(R.id.moret);
+        homeText = findViewById(R.id.homet);
+        rateText = findViewById(R.id.ratet);
+        shareText = findViewById(R.id.sharet);
+        moreText = findViewById(R.id.moret);
 
         homeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -260,10 +260,10 @@ public class Love_Launch_Page1 extends Activity implements AnimationListener, Ac
         BitmapDrawable background = new BitmapDrawable(getResources(), trimTransparent(b));
         drawerButton.setImageDrawable(background);
 
-        setWallIcon = (ImageView) findViewById(R.id.setwall);
-        settingsIcon = (ImageView) findViewById(R.id.settings);
-        rateAppIcon = (ImageView) findViewById(R.id.rateapp);
-        moreAppsIcon = (ImageView) findViewById(R.id.moreapps);
+        setWallIcon = findViewById(R.id.setwall);
+        settingsIcon = findViewById(R.id.settings);
+        rateAppIcon = findViewById(R.id.rateapp);
+        moreAppsIcon = findViewById(R.id.moreapps);
 
         // All four buttons are forced square at one sixth of screen width, overriding the sizes in
         // the layout.
@@ -369,14 +369,14 @@ public class Love_Launch_Page1 extends Activity implements AnimationListener, Ac
             permissionDialog
                     .setContentView(R.layout.permissions_dialog);
 
-            TextView notnow = (TextView) permissionDialog.findViewById(R.id.notnow);
-            TextView text = (TextView) permissionDialog.findViewById(R.id.dialogtext);
+            TextView notnow = permissionDialog.findViewById(R.id.notnow);
+            TextView text = permissionDialog.findViewById(R.id.dialogtext);
             // State 0 asks for saving and reading; any other value mentions reading only.
             if (permissionState == 0)
                 text.setText("To Save images and get Photos on your device, allow Hanuman Chalisa Wallpaper to Access photos");
             else
                 text.setText("To Get Photos from your device, allow Hanuman Chalisa Wallpaper to Access photos");
-            TextView continuee = (TextView) permissionDialog.findViewById(R.id.continue1);
+            TextView continuee = permissionDialog.findViewById(R.id.continue1);
 
             notnow.setOnClickListener(new View.OnClickListener() {
                 @Override
