@@ -149,7 +149,7 @@ public class LeafSettingsActivity extends PreferenceActivity implements SharedPr
         Runtime.getRuntime().gc();
         // Rate state lives in its own preferences file, not the default one. The stored flag
         // defaults to true, so the dialog keeps appearing until the user picks "no thanks".
-        ratePreferences = getSharedPreferences("rate_dailog_", 0);
+        ratePreferences = getSharedPreferences("rate_dailog_", MODE_PRIVATE);
         Boolean rate_perf = ratePreferences.getBoolean("rate_freference", true);
 
         // While the dialog is shown, Back does not leave at once. Every choice in the dialog, and

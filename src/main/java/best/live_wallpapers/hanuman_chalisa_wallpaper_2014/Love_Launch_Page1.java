@@ -580,14 +580,12 @@ public class Love_Launch_Page1 extends Activity implements AnimationListener, Ac
                 Intent intent = new Intent();
                 // API 16 and above open the preview for this app's own wallpaper service; older
                 // versions get the general live wallpaper chooser.
-                if (Build.VERSION.SDK_INT > 15) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     intent.setAction(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
                     // The component comes from LeafFallingService's package and canonical name, so
                     // moving or renaming that class changes what is opened.
                     String packageName = LeafFallingService.class.getPackage().getName();
-                    String className = LeafFallingService.class
-
-                            .getCanonicalName();
+                    String className = LeafFallingService.class.getCanonicalName();
                     intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
                             new ComponentName(packageName, className));
                 } else {
