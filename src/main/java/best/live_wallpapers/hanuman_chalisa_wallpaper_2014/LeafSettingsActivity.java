@@ -150,11 +150,11 @@ public class LeafSettingsActivity extends PreferenceActivity implements SharedPr
         // Rate state lives in its own preferences file, not the default one. The stored flag
         // defaults to true, so the dialog keeps appearing until the user picks "no thanks".
         ratePreferences = getSharedPreferences("rate_dailog_", MODE_PRIVATE);
-        Boolean rate_perf = ratePreferences.getBoolean("rate_freference", true);
+        boolean askToRate = ratePreferences.getBoolean("rate_freference", true);
 
         // While the dialog is shown, Back does not leave at once. Every choice in the dialog, and
         // cancelling it, ends in finish().
-        if (rate_perf) {
+        if (askToRate) {
 
             rateDialog = new Dialog(this);
             rateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -60,7 +60,7 @@ public class Love_Launch_Page1 extends Activity implements AnimationListener, Ac
     LinearLayout homeLayout, rateLayout, shareLayout, moreLayout, app1Layout, app2Layout, app3Layout, app4Layout;
     ImageView homeIcon, rateIcon, shareIcon, moreIcon;
     TextView homeText, rateText, shareText, moreText;
-    RelativeLayout drawerLayout;
+    RelativeLayout drawerPanel;
     int screenWidth, screenHeight;
     private DrawerLayout drawer;
 
@@ -73,7 +73,7 @@ public class Love_Launch_Page1 extends Activity implements AnimationListener, Ac
 
         setContentView(R.layout.activity_main_ddd);
 
-        RelativeLayout lnr_ad = findViewById(R.id.half_ad);
+        RelativeLayout adContainer = findViewById(R.id.half_ad);
         // A preloaded ad is reused only if it has finished loading; otherwise a fresh load starts.
         // When ads may not be shown, the whole ad container is hidden.
         if (AdManager.canShowAds(getApplicationContext())) {
@@ -90,7 +90,7 @@ public class Love_Launch_Page1 extends Activity implements AnimationListener, Ac
             } else
                 adManager.loadAd(getApplicationContext(), adLayout, loadingText);
         } else {
-            lnr_ad.setVisibility(View.GONE);
+            adContainer.setVisibility(View.GONE);
         }
 
         // Screen width drives every size below. For example, 1080 px wide gives drawer icons of 83
@@ -101,12 +101,12 @@ public class Love_Launch_Page1 extends Activity implements AnimationListener, Ac
         screenHeight = metrics.heightPixels;
 
         drawer = findViewById(R.id.drawer_layout);
-        drawerLayout = findViewById(R.id.drawerll);
+        drawerPanel = findViewById(R.id.drawerll);
         ImageView drawerButton = findViewById(R.id.navigationnn);
         drawerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                drawer.openDrawer(drawerLayout);
+                drawer.openDrawer(drawerPanel);
             }
         });
 
@@ -133,14 +133,14 @@ public class Love_Launch_Page1 extends Activity implements AnimationListener, Ac
         homeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                drawer.closeDrawer(drawerLayout);
+                drawer.closeDrawer(drawerPanel);
             }
         });
 
         rateLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                drawer.closeDrawer(drawerLayout);
+                drawer.closeDrawer(drawerPanel);
                 Uri uri = Uri.parse("market://details?id=best.live_wallpapers.hanuman_chalisa_wallpaper_2014");
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(uri);
@@ -154,7 +154,7 @@ public class Love_Launch_Page1 extends Activity implements AnimationListener, Ac
         shareLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                drawer.closeDrawer(drawerLayout);
+                drawer.closeDrawer(drawerPanel);
                 shareApp();
             }
         });
@@ -168,13 +168,13 @@ public class Love_Launch_Page1 extends Activity implements AnimationListener, Ac
                     startActivity(i);
                 } catch (ActivityNotFoundException e) {
                 }
-                drawer.closeDrawer(drawerLayout);
+                drawer.closeDrawer(drawerPanel);
             }
         });
         app1Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                drawer.closeDrawer(drawerLayout);
+                drawer.closeDrawer(drawerPanel);
                 Uri uri = Uri.parse("market://details?id=best.live_wallpapers.face_projector_photo_frames");
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(uri);
@@ -188,7 +188,7 @@ public class Love_Launch_Page1 extends Activity implements AnimationListener, Ac
         app2Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                drawer.closeDrawer(drawerLayout);
+                drawer.closeDrawer(drawerPanel);
                 Uri uri = Uri.parse("market://details?id=best.live_wallpapers.name_on_birthday_cake_pro");
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(uri);
@@ -202,7 +202,7 @@ public class Love_Launch_Page1 extends Activity implements AnimationListener, Ac
         app3Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                drawer.closeDrawer(drawerLayout);
+                drawer.closeDrawer(drawerPanel);
                 Uri uri = Uri.parse("market://details?id=best.live_wallpapers.name_on_birthday_cake");
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(uri);
@@ -216,7 +216,7 @@ public class Love_Launch_Page1 extends Activity implements AnimationListener, Ac
         app4Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                drawer.closeDrawer(drawerLayout);
+                drawer.closeDrawer(drawerPanel);
                 Uri uri = Uri.parse("market://details?id=best.live_wallpapers.photo_drops_live_wallpaper");
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(uri);
@@ -227,7 +227,7 @@ public class Love_Launch_Page1 extends Activity implements AnimationListener, Ac
             }
         });
 
-        BitmapEffects be = new BitmapEffects();
+        BitmapEffects bitmapEffects = new BitmapEffects();
 
         // The loop indexes these arrays together, bounded by drawerIconsResource.length, so the
         // first four entries of each must stay in the same order.
@@ -238,27 +238,24 @@ public class Love_Launch_Page1 extends Activity implements AnimationListener, Ac
 
         for (int i = 0; i < drawerIconsResource.length; i++) {
 
-            int backgroundId = drawerIconsResource[i];
-
-            Bitmap backgroundImage = be.adjustBitmap(BitmapLoader.loadBitmap(getResources(), backgroundId),
+            Bitmap scaledIcon = bitmapEffects.adjustBitmap(BitmapLoader.loadBitmap(getResources(), drawerIconsResource[i]),
                     screenWidth / 13);
 
             // The label uses the same colour resource as its icon so each drawer row matches.
-            Bitmap b = be.adjustBitmap(backgroundImage, getResources().getColor(drawerColors[i]));
-            BitmapDrawable background = new BitmapDrawable(getResources(), b);
+            Bitmap tintedIcon = bitmapEffects.adjustBitmap(scaledIcon, getResources().getColor(drawerColors[i]));
+            BitmapDrawable iconDrawable = new BitmapDrawable(getResources(), tintedIcon);
 
-            drawerIcons[i].setImageDrawable(background);
+            drawerIcons[i].setImageDrawable(iconDrawable);
             drawerIconsText[i].setTextColor(getResources().getColor(drawerColors[i]));
         }
 
-        int backgroundId = R.raw.dpng;
-        Bitmap backgroundImage = be.adjustBitmap(BitmapLoader.loadBitmap(getResources(), backgroundId),
+        Bitmap scaledIcon = bitmapEffects.adjustBitmap(BitmapLoader.loadBitmap(getResources(), R.raw.dpng),
                 screenWidth / 20);
-        Bitmap b = be.adjustBitmap(backgroundImage, Color.WHITE);
+        Bitmap tintedIcon = bitmapEffects.adjustBitmap(scaledIcon, Color.WHITE);
         // Transparent margins are cropped so the drawer button has no empty border around the
         // drawn shape.
-        BitmapDrawable background = new BitmapDrawable(getResources(), trimTransparent(b));
-        drawerButton.setImageDrawable(background);
+        BitmapDrawable iconDrawable = new BitmapDrawable(getResources(), trimTransparent(tintedIcon));
+        drawerButton.setImageDrawable(iconDrawable);
 
         setWallIcon = findViewById(R.id.setwall);
         settingsIcon = findViewById(R.id.settings);
@@ -369,16 +366,16 @@ public class Love_Launch_Page1 extends Activity implements AnimationListener, Ac
             permissionDialog
                     .setContentView(R.layout.permissions_dialog);
 
-            TextView notnow = permissionDialog.findViewById(R.id.notnow);
+            TextView notNowButton = permissionDialog.findViewById(R.id.notnow);
             TextView text = permissionDialog.findViewById(R.id.dialogtext);
             // State 0 asks for saving and reading; any other value mentions reading only.
             if (permissionState == 0)
                 text.setText("To Save images and get Photos on your device, allow Hanuman Chalisa Wallpaper to Access photos");
             else
                 text.setText("To Get Photos from your device, allow Hanuman Chalisa Wallpaper to Access photos");
-            TextView continuee = permissionDialog.findViewById(R.id.continue1);
+            TextView continueButton = permissionDialog.findViewById(R.id.continue1);
 
-            notnow.setOnClickListener(new View.OnClickListener() {
+            notNowButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
 
@@ -393,7 +390,7 @@ public class Love_Launch_Page1 extends Activity implements AnimationListener, Ac
                 }
             });
 
-            continuee.setOnClickListener(new View.OnClickListener() {
+            continueButton.setOnClickListener(new View.OnClickListener() {
                 @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
                 @Override
                 public void onClick(View arg0) {
